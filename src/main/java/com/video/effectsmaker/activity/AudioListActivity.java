@@ -174,6 +174,7 @@ public class AudioListActivity extends AppCompatActivity {
             mediaPlayer.pause();
         } else {
             audioPlayingPosition = audioPosition;
+            audioPausePosition = -1;
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.magicallyvideomaker.mvmaster.R;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
+import com.video.effectsmaker.Service.VideoStatusClient;
 import com.video.effectsmaker.adapter.MusicBit_Adapter;
 import com.video.effectsmaker.models.Music_Model_online;
 import com.video.effectsmaker.utils.Utils;
@@ -138,7 +139,7 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
         @Override
         public String doInBackground(Object... objects) {
             String result = null;
-            String url = "https://api.videostatus.example/getvideostatusfortest.php";
+            String url = VideoStatusClient.getBaseUrl() + "getvideostatusfortest.php";
 
             RequestBody body = new FormBody.Builder()
                     .add("package", on_name)

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.magicallyvideomaker.mvmaster.R;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 import com.video.effectsmaker.Service.ResponseData;
 import com.video.effectsmaker.Service.VideoStatusClient;
@@ -107,8 +108,13 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
+        whatsNewDialog = new Dialog(this);
+        whatsNewDialog.setContentView(R.layout.whatsnew_dialog);
+        versionNameTextView = whatsNewDialog.findViewById(R.id.tv_version_name);
+        whatsNewTextView = whatsNewDialog.findViewById(R.id.tv_whats_new);
         callLatestVersionAPI();
         setVideoListRecyclerViewAdapter();
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(this);
 
         //-----------------------------Top Section Button Click-----------------------
 
@@ -386,6 +392,12 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                 throwable.addSuppressed(throwable);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        InternetAvailabilityChecker.getInstance().removeInternetConnectivityChangeListener(this);
     }
 
     //----------------------------------Back Pressed-----------------
