@@ -15,6 +15,9 @@ public class AccountProvider {
         preferences = context.getSharedPreferences("account", Context.MODE_PRIVATE);
     }
 
+    /**
+     * Every instance reads and writes the same stored values.
+     */
     public static AccountProvider sharedClass(Context context) {
         return new AccountProvider(context.getApplicationContext());
     }
