@@ -37,6 +37,7 @@ public class MusicBit_Adapter extends RecyclerView.Adapter<MusicBit_Adapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.previewVideoView.stopPlayback();
         holder.thumbImageView.setVisibility(View.VISIBLE);
         Picasso.get().load(thumbs.get(position).getPath()).into(holder.thumbImageView);
         holder.itemView.setOnClickListener(v -> {
