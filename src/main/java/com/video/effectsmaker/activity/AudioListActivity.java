@@ -92,6 +92,7 @@ public class AudioListActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         adHandler.removeCallbacksAndMessages(null);
+        mediaPlayer.release();
     }
 
     /**
@@ -178,6 +179,7 @@ public class AudioListActivity extends AppCompatActivity {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
+            mediaPlayer.release();
             try {
                 mediaPlayer = new MediaPlayer();
                 // selectedAudioClass is set only here, so clickedAudioUse and audioSelected need a
@@ -190,6 +192,8 @@ public class AudioListActivity extends AppCompatActivity {
                 audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition,audioPausePosition);
             } catch (IOException exception) {
                 exception.printStackTrace();
+                audioPlayingPosition = -1;
+                audioListAdapter.setAudioPlayingPausePosition(audioPlayingPosition,audioPausePosition);
             }
         }
     }

@@ -160,6 +160,7 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
             try {
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     return response.body().string();

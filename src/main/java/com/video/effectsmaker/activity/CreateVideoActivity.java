@@ -197,6 +197,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                     setProgressView();
                 }
                 isFetching = true;
+                final int requestedType = listType;
                 // This variant is used for scroll paging: the offset is the number of items
                 // already shown (null when none) and the page size is 10. With 20 items loaded it
                 // asks for items 20 to 29 and always appends them.
@@ -213,7 +214,11 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                                     // only one list request is in flight at a time. A page that
                                     // arrives while one is pending is not requested again.
                                     isFetching = false;
-                                    if (response.isSuccessful()) {
+                                    // A tab tapped while this page loaded skipped its refresh, so
+                                    // the page is dropped and the new tab is loaded instead.
+                                    if (requestedType != listType) {
+                                        fetchEffectsList(true);
+                                    } else if (response.isSuccessful()) {
                                         // Brings the grid back if an earlier offline attempt hid
                                         // it.
                                         if (frameListRecyclerView.getVisibility() == View.GONE) {
@@ -235,6 +240,10 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             @Override
                             public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
                                 isFetching = false;
+                                hiderProgressView();
+                                if (requestedType != listType) {
+                                    fetchEffectsList(true);
+                                }
                             }
                         });
             }
@@ -256,6 +265,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                     setProgressView();
                 }
                 isFetching = true;
+                final int requestedType = listType;
                 // A refresh always sends a null offset, so switching tabs starts again from the
                 // first page even when items are already loaded.
                 VideoStatusClient.getClient().create(VideoStatusService.class).getEffectsList(
@@ -268,16 +278,21 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                                 try {
                                     hiderProgressView();
                                     isFetching = false;
-                                    if (response.isSuccessful()) {
+                                    // A tab tapped while this page loaded skipped its refresh, so
+                                    // the page is dropped and the new tab is loaded instead.
+                                    if (requestedType != listType) {
+                                        fetchEffectsList(true);
+                                    } else if (response.isSuccessful()) {
                                         if (frameListRecyclerView.getVisibility() == View.GONE) {
                                             frameListRecyclerView.setVisibility(View.VISIBLE);
                                             noInternetLayout.setVisibility(View.GONE);
                                         }
                                         hasMoreContents = !response.body().getData().isEmpty();
                                         effectList = response.body().getData();
-                                        // A non-empty first page replaces everything the adapter
-                                        // held, so items from the other tab are dropped.
-                                        if (hasMoreContents) {
+                                        // A refresh, even with an empty first page, replaces
+                                        // everything the adapter held, so items from the other
+                                        // tab are dropped.
+                                        if (isRefresh || hasMoreContents) {
                                             homeVideoListAdapter.replaceVideoList(effectList);
                                         } else {
                                             homeVideoListAdapter.addToVideoList(effectList);
@@ -291,6 +306,10 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             @Override
                             public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
                                 isFetching = false;
+                                hiderProgressView();
+                                if (requestedType != listType) {
+                                    fetchEffectsList(true);
+                                }
                             }
                         });
             }
@@ -389,7 +408,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Throwable throwable) {
-                throwable.addSuppressed(throwable);
+                throwable.printStackTrace();
             }
         }
     }

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -121,6 +122,7 @@ public class AudioListActivityTest extends AppTestSupport {
     public void tapsPlayPauseResumeAndSwitchTheHeardTrack() {
         AudioListActivity activity = openAudioList(22);
         activity.clickedAudioPlay(0);
+        MediaPlayer first = activity.mediaPlayer;
         activity.clickedAudioPlay(0);
         assertFalse(activity.mediaPlayer.isPlaying());
         assertEquals(0, activity.audioPausePosition);
@@ -131,6 +133,7 @@ public class AudioListActivityTest extends AppTestSupport {
         activity.clickedAudioPlay(0);
         activity.clickedAudioPlay(1);
         assertEquals(-1, activity.audioPausePosition);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         activity.clickedAudioPlay(0);
         assertEquals(0, activity.audioPlayingPosition);
         assertEquals(DataSource.toDataSource("/music/25000.mp3"), shadowOf(activity.mediaPlayer).getDataSource());

@@ -107,6 +107,18 @@ public class CreateVideoActivityTest extends AppTestSupport {
         waitFor(() -> !activity.isFetching);
         assertEquals(POPULAR, names(activity));
         assertEquals(pink, activity.popularTextView.getCurrentTextColor());
+
+        activity.frameListRecyclerView.scrollBy(0, 100000);
+        activity.newestFrameLayout.performClick();
+        waitFor(() -> !activity.isFetching);
+        assertEquals(NEWEST, names(activity));
+    }
+
+    @Test
+    public void failedListRequestHidesTheSpinner() {
+        server.stop();
+        CreateVideoActivity activity = openEffects();
+        assertEquals(View.GONE, activity.progressContainer.getVisibility());
     }
 
     @Test
