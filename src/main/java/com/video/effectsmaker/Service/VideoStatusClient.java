@@ -16,13 +16,21 @@ public class VideoStatusClient {
         return System.getProperty("videostatus.url", "https://api.videostatus.example/");
     }
 
+    private static Retrofit retrofit;
+
+    /**
+     * Built once for each base URL, so all requests share one HTTP client and its connections.
+     */
     public static Retrofit getClient() {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        // Callbacks are posted to the main thread, where they may touch views.
-        return new Retrofit.Builder()
-                .baseUrl(getBaseUrl())
-                .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(mainHandler::post)
-                .build();
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(getBaseUrl())) {
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
+            // Callbacks are posted to the main thread, where they may touch views.
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(getBaseUrl())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(mainHandler::post)
+                    .build();
+        }
+        return retrofit;
     }
 }
