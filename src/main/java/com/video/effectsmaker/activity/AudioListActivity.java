@@ -73,12 +73,12 @@ public class AudioListActivity extends AppCompatActivity {
         audioErrorView=findViewById(R.id.no_audio_view);
         backButton = findViewById(R.id.ib_icon_back_audio);
         backButton.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { AudioListActivity.this.onBackPressed(); } });
-        audioListRecyclerView = (RecyclerView) findViewById(R.id.rv_audio_list);
+        audioListRecyclerView = findViewById(R.id.rv_audio_list);
         // A missing "DURATION" extra gives 0, so every track under 420 s then passes the filter.
         requiredTimeDuration = getIntent().getIntExtra("DURATION",0);
         audioListRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         audioCutBottomFragment = new AudioCutBottomFragment();
-        new GetAudioAsyc().execute();
+        new GetAudioAsync().execute();
 
     }
 
@@ -99,7 +99,7 @@ public class AudioListActivity extends AppCompatActivity {
      * The MediaStore query runs off the main thread, and the adapter is attached in onPostExecute
      * on the main thread.
      */
-    private class GetAudioAsyc extends AsyncTask<Void,Void,Void> {
+    private class GetAudioAsync extends AsyncTask<Void,Void,Void> {
 
         @Override
         public void onPreExecute() {
@@ -214,12 +214,12 @@ public class AudioListActivity extends AppCompatActivity {
     }
 
     public void audioSelected(int startTime) {
-        Intent getIntent = new Intent();
+        Intent resultIntent = new Intent();
         // The start time travels as a string such as "15". The track is Parceler-wrapped under
         // AUDIO_PATH.
-        getIntent.putExtra(EditVideoActivity.START_TIME,String.valueOf(startTime));
-        getIntent.putExtra(EditVideoActivity.AUDIO_PATH, Parcels.wrap(selectedAudioClass));
-        setResult(RESULT_OK,getIntent);
+        resultIntent.putExtra(EditVideoActivity.START_TIME,String.valueOf(startTime));
+        resultIntent.putExtra(EditVideoActivity.AUDIO_PATH, Parcels.wrap(selectedAudioClass));
+        setResult(RESULT_OK,resultIntent);
         finish();
     }
 }
