@@ -169,7 +169,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                 // Paging stops once an empty page has been seen. A tab switch refresh turns it
                 // back on when the new first page is non-empty.
                 if (hasMoreContents)
-                    fetchEffectsList2(false);
+                    fetchMoreEffectsList(false);
             }
         });
 
@@ -182,13 +182,13 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
     }
 
     @SuppressLint("WrongConstant")
-    public void hiderProgressView() {
+    public void hideProgressView() {
         progressContainer.setVisibility(View.GONE);
     }
 
     ///---------------------------------------Fetch Effects List from API---------------------
     @SuppressLint("WrongConstant")
-    public void fetchEffectsList2(boolean isRefresh) {
+    public void fetchMoreEffectsList(boolean isRefresh) {
         if (Utils.isConnectingToInternet(this)) {
             if (!isFetching) {
                 // The spinner is shown only for a refresh or an empty grid. Loading later pages
@@ -209,7 +209,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             @Override
                             public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
                                 try {
-                                    hiderProgressView();
+                                    hideProgressView();
                                     // isFetching is cleared in both onResponse and onFailure, so
                                     // only one list request is in flight at a time. A page that
                                     // arrives while one is pending is not requested again.
@@ -240,7 +240,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             @Override
                             public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
                                 isFetching = false;
-                                hiderProgressView();
+                                hideProgressView();
                                 if (requestedType != listType) {
                                     fetchEffectsList(true);
                                 }
@@ -276,7 +276,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             @Override
                             public void onResponse(Call<ResponseData<List<EffectClass>>> call, Response<ResponseData<List<EffectClass>>> response) {
                                 try {
-                                    hiderProgressView();
+                                    hideProgressView();
                                     isFetching = false;
                                     // A tab tapped while this page loaded skipped its refresh, so
                                     // the page is dropped and the new tab is loaded instead.
@@ -306,7 +306,7 @@ public class CreateVideoActivity extends BaseActivity implements InternetConnect
                             @Override
                             public void onFailure(Call<ResponseData<List<EffectClass>>> call, Throwable t) {
                                 isFetching = false;
-                                hiderProgressView();
+                                hideProgressView();
                                 if (requestedType != listType) {
                                     fetchEffectsList(true);
                                 }
