@@ -58,12 +58,12 @@ public class BaseActivity extends AppCompatActivity {
         Check if app is in foreground
         if it is in foreground open create video activity, otherwise do nothing
      */
-    public void checkAndOpenCreateVideoActivity(EffectClass selectedEpo)
+    public void checkAndOpenCreateVideoActivity(EffectClass selectedEffectClass)
     {
         // These fields are set before the check because openCreateVideoActivity reads
         // selectedEffectClass from the field, not from a parameter.
         nextOpenActivityType = NextOpenActivityType.CREATE_VIDEO;
-        this.selectedEffectClass = selectedEpo;
+        this.selectedEffectClass = selectedEffectClass;
         try {
 
             // The get() call blocks this thread until the background check returns. Only a clean
@@ -89,10 +89,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    public void checkAndOpenSavedVideoActivity(EffectClass selectedEpo, String filePath)
+    public void checkAndOpenSavedVideoActivity(EffectClass selectedEffectClass, String filePath)
     {
         this.savedVideoPath = filePath;
-        this.selectedEffectClass = selectedEpo;
+        this.selectedEffectClass = selectedEffectClass;
         nextOpenActivityType = NextOpenActivityType.SAVED_VIDEO;
         try {
 
@@ -119,10 +119,10 @@ public class BaseActivity extends AppCompatActivity {
         finish();
     }
 
-    public void checkAndOpenVideoPlayerActivity(EffectClass selectedEpo, String filePath)
+    public void checkAndOpenVideoPlayerActivity(EffectClass selectedEffectClass, String filePath)
     {
         nextOpenActivityType = NextOpenActivityType.VIDEO_PLAYER;
-        this.selectedEffectClass = selectedEpo;
+        this.selectedEffectClass = selectedEffectClass;
         this.savedVideoPath = filePath;
         try {
 
@@ -193,8 +193,7 @@ public class BaseActivity extends AppCompatActivity {
 
         @Override
         public Boolean doInBackground(Context... params) {
-            final Context context = params[0].getApplicationContext();
-            return isAppOnForeground(context);
+            return isAppOnForeground(params[0].getApplicationContext());
         }
 
         private boolean isAppOnForeground(Context context) {
