@@ -53,19 +53,19 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
      * These lists are static and outlive the activity. onCreate clears them so a second launch
      * does not append to old entries.
      */
-    public static ArrayList<Music_Model_online> selectedItemjson = new ArrayList<>();
-    public static ArrayList<Music_Model_online> selectedItemmvideo = new ArrayList<>();
+    public static ArrayList<Music_Model_online> selectedItemsLayer = new ArrayList<>();
+    public static ArrayList<Music_Model_online> selectedItemsVideo = new ArrayList<>();
     public static ArrayList<Music_Model_online> selectedItemsThumb = new ArrayList<>();
     public static ArrayList<Music_Model_online> selectedItemsThumbVideo = new ArrayList<>();
     public static String timespectrum;
-    public ArrayList<Object> bgPath3;
+    public ArrayList<Object> bgPaths;
     public ProgressDialog dialog;
     public String pass = "YOUR_SERVER_PASSWORD";
     public ProgressDialog progressDialog;
     RelativeLayout mainlayout;
     RecyclerView list;
-    PowerManager pm1;
-    MusicBit_Adapter adapter1;
+    PowerManager powerManager;
+    MusicBit_Adapter adapter;
     SharedPreferences sharedPreferences;
 
     @Override
@@ -78,14 +78,14 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
         dialog = new ProgressDialog(getApplicationContext());
         dialog.setMessage("please wait...");
         dialog.setCancelable(false);
-        selectedItemmvideo.clear();
+        selectedItemsVideo.clear();
         selectedItemsThumb.clear();
         selectedItemsThumbVideo.clear();
-        selectedItemjson.clear();
+        selectedItemsLayer.clear();
 
 
         list = findViewById(R.id.list1);
-        pm1 = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         mainlayout = findViewById(R.id.mainlayout);
         GridLayoutManager lm = new GridLayoutManager(this, 2);
         list.setHasFixedSize(true);
@@ -97,9 +97,9 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
         }
         // The base path is the external storage root plus the app_name string from ir.mahdi.mzip's
         // resources, ending in "/". TARGET_BASE_PATH and mainpath get the same value.
-        String s1 = Environment.getExternalStorageDirectory() + "/" + getResources().getString(ir.mahdi.mzip.R.string.app_name) + "/";
-        CreateMusicBitVideoActivity.TARGET_BASE_PATH = s1;
-        CreateMusicBitVideoActivity.mainpath = s1;
+        String basePath = Environment.getExternalStorageDirectory() + "/" + getResources().getString(ir.mahdi.mzip.R.string.app_name) + "/";
+        CreateMusicBitVideoActivity.TARGET_BASE_PATH = basePath;
+        CreateMusicBitVideoActivity.mainpath = basePath;
         full_folder_path = null;
 
         initData();
@@ -126,23 +126,22 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
     }
 
     private class LoadVideoTask extends AsyncTask<Object, Void, String> {
-        String on_name;
+        String onlineFolderName;
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // on_name is read before the background step starts and is sent as the "package"
-            // field.
-            on_name = getString(R.string.onlinefolder);
+            // onlineFolderName is read before the background step starts and is sent as the
+            // "package" field.
+            onlineFolderName = getString(R.string.onlinefolder);
         }
 
         @Override
         public String doInBackground(Object... objects) {
-            String result = null;
             String url = VideoStatusClient.getBaseUrl() + "getvideostatusfortest.php";
 
             RequestBody body = new FormBody.Builder()
-                    .add("package", on_name)
+                    .add("package", onlineFolderName)
                     .add("password", pass)
                     .add("token", objects[0].toString())
                     .build();
@@ -168,7 +167,7 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return result;
+            return null;
         }
 
         @Override
@@ -179,20 +178,20 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
                 // Each list is built from the same "posts" array with the same .mp4/.MP4 filter.
                 // That keeps them equal in length and aligned by index, even when parsing stops at
                 // the same bad entry.
-                selectedItemmvideo.addAll(getVideoList(jsonString));
+                selectedItemsVideo.addAll(getVideoList(jsonString));
                 selectedItemsThumb.addAll(getThumbsList(jsonString));
                 selectedItemsThumbVideo.addAll(getThumbvideoList(jsonString));
-                selectedItemjson.addAll(getLayerList(jsonString));
+                selectedItemsLayer.addAll(getLayerList(jsonString));
 
-                if (selectedItemmvideo != null) {
+                if (selectedItemsVideo != null) {
                     // All four lists must be reversed together, or the indexes passed to the
                     // adapter stop matching.
-                    Collections.reverse(selectedItemmvideo);
+                    Collections.reverse(selectedItemsVideo);
                     Collections.reverse(selectedItemsThumb);
                     Collections.reverse(selectedItemsThumbVideo);
-                    Collections.reverse(selectedItemjson);
-                    adapter1 = new MusicBit_Adapter(getApplicationContext(), selectedItemmvideo, selectedItemsThumbVideo, selectedItemsThumb, bgPath3);
-                    list.setAdapter(adapter1);
+                    Collections.reverse(selectedItemsLayer);
+                    adapter = new MusicBit_Adapter(getApplicationContext(), selectedItemsVideo, selectedItemsThumbVideo, selectedItemsThumb, bgPaths);
+                    list.setAdapter(adapter);
                 }
                 // The dialog is dismissed on both branches so the screen never stays blocked.
                 progressDialog.dismiss();
@@ -211,13 +210,13 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
             ArrayList<Music_Model_online> al = new ArrayList<>();
             try {
                 JSONObject mainObj = new JSONObject(jsonString);
-                JSONObject item1 = mainObj.getJSONObject("data");
-                if (item1 != null) {
+                JSONObject dataObject = mainObj.getJSONObject("data");
+                if (dataObject != null) {
                     al.clear();
-                    JSONArray jsonArray1 = item1.getJSONArray("posts");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jTmp = jsonArray1.getJSONObject(i);
-                        String str = jTmp.getString("file_name");
+                    JSONArray posts = dataObject.getJSONArray("posts");
+                    for (int i = 0; i < posts.length(); i++) {
+                        JSONObject post = posts.getJSONObject(i);
+                        String str = post.getString("file_name");
                         if (str.endsWith(".mp4") || str.endsWith(".MP4")) {
                             al.add(new Music_Model_online(str, true));
                         }
@@ -240,13 +239,13 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
             ArrayList<Music_Model_online> al = new ArrayList<>();
             try {
                 JSONObject mainObj = new JSONObject(jsonString);
-                JSONObject item1 = mainObj.getJSONObject("data");
-                if (item1 != null) {
+                JSONObject dataObject = mainObj.getJSONObject("data");
+                if (dataObject != null) {
                     al.clear();
-                    JSONArray jsonArray1 = item1.getJSONArray("posts");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jTmp = jsonArray1.getJSONObject(i);
-                        String str = jTmp.getString("file_name");
+                    JSONArray posts = dataObject.getJSONArray("posts");
+                    for (int i = 0; i < posts.length(); i++) {
+                        JSONObject post = posts.getJSONObject(i);
+                        String str = post.getString("file_name");
                         String img_path = null;
                         if (str.endsWith(".mp4") || str.endsWith(".MP4")) {
                             String only_name_of_vid = str.substring(str.lastIndexOf("/") + 1);
@@ -255,14 +254,14 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
                             String path_only = str.replace(only_name_of_vid, "");
                             if (str.endsWith(".mp4")) {
                                 String img_name = only_name_of_vid.replace(".mp4", ".png");
-                                img_path = path_only.toString() + "thumbs/" + img_name;
-                                Log.d("final_str", path_only.toString() + "thumbs/" + img_name);
-                                Log.d("check", only_name_of_vid.toString());
+                                img_path = path_only + "thumbs/" + img_name;
+                                Log.d("final_str", path_only + "thumbs/" + img_name);
+                                Log.d("check", only_name_of_vid);
                             } else if (str.endsWith(".MP4")) {
                                 String img_name = only_name_of_vid.replace(".MP4", ".png");
-                                img_path = path_only.toString() + "thumbs/" + img_name;
-                                Log.d("final_str", path_only.toString() + "thumbs/" + img_name);
-                                Log.d("check", only_name_of_vid.toString());
+                                img_path = path_only + "thumbs/" + img_name;
+                                Log.d("final_str", path_only + "thumbs/" + img_name);
+                                Log.d("check", only_name_of_vid);
                             }
                             al.add(new Music_Model_online(img_path, true));
                         }
@@ -283,27 +282,27 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
             ArrayList<Music_Model_online> al = new ArrayList<>();
             try {
                 JSONObject mainObj = new JSONObject(jsonString);
-                JSONObject item1 = mainObj.getJSONObject("data");
-                if (item1 != null) {
+                JSONObject dataObject = mainObj.getJSONObject("data");
+                if (dataObject != null) {
                     al.clear();
-                    JSONArray jsonArray1 = item1.getJSONArray("posts");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jTmp = jsonArray1.getJSONObject(i);
-                        String str = jTmp.getString("file_name");
+                    JSONArray posts = dataObject.getJSONArray("posts");
+                    for (int i = 0; i < posts.length(); i++) {
+                        JSONObject post = posts.getJSONObject(i);
+                        String str = post.getString("file_name");
                         String img_path = null;
                         if (str.endsWith(".mp4") || str.endsWith(".MP4")) {
                             String only_name_of_vid = str.substring(str.lastIndexOf("/") + 1);
                             String path_only = str.replace(only_name_of_vid, "");
                             if (str.endsWith(".mp4")) {
                                 String img_name = only_name_of_vid.replace(".mp4", ".png");
-                                img_path = path_only.toString() + "blend/" + img_name;
-                                Log.d("final_str", path_only.toString() + "blend/" + img_name);
-                                Log.d("check", only_name_of_vid.toString());
+                                img_path = path_only + "blend/" + img_name;
+                                Log.d("final_str", path_only + "blend/" + img_name);
+                                Log.d("check", only_name_of_vid);
                             } else if (str.endsWith(".MP4")) {
                                 String img_name = only_name_of_vid.replace(".MP4", ".png");
-                                img_path = path_only.toString() + "blend/" + img_name;
-                                Log.d("final_str", path_only.toString() + "blend/" + img_name);
-                                Log.d("check", only_name_of_vid.toString());
+                                img_path = path_only + "blend/" + img_name;
+                                Log.d("final_str", path_only + "blend/" + img_name);
+                                Log.d("check", only_name_of_vid);
                             }
                             al.add(new Music_Model_online(img_path, true));
                         }
@@ -323,31 +322,29 @@ public class CreateMusicBitVideoActivity extends AppCompatActivity implements In
             ArrayList<Music_Model_online> al = new ArrayList<>();
             try {
                 JSONObject mainObj = new JSONObject(jsonString);
-                JSONObject item1 = mainObj.getJSONObject("data");
-                if (item1 != null) {
+                JSONObject dataObject = mainObj.getJSONObject("data");
+                if (dataObject != null) {
                     al.clear();
-                    JSONArray jsonArray1 = item1.getJSONArray("posts");
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject jTmp = jsonArray1.getJSONObject(i);
-                        String str = jTmp.getString("file_name");
-                        String img_path = null;
+                    JSONArray posts = dataObject.getJSONArray("posts");
+                    for (int i = 0; i < posts.length(); i++) {
+                        JSONObject post = posts.getJSONObject(i);
+                        String str = post.getString("file_name");
+                        String video_path = null;
                         if (str.endsWith(".mp4") || str.endsWith(".MP4")) {
                             String only_name_of_vid = str.substring(str.lastIndexOf("/") + 1);
                             String path_only = str.replace(only_name_of_vid, "");
                             if (str.endsWith(".mp4")) {
-                                // Replacing the extension with itself leaves the name unchanged,
-                                // so "a/b/clip.mp4" gives "a/b/thumbvideo/clip.mp4".
-                                String img_name = only_name_of_vid.replace(".mp4", ".mp4");
-                                img_path = path_only.toString() + "thumbvideo/" + img_name;
-                                Log.d("final_str", path_only.toString() + "thumbvideo/" + img_name);
-                                Log.d("check", only_name_of_vid.toString());
+                                // The name keeps its extension, so "a/b/clip.mp4" gives
+                                // "a/b/thumbvideo/clip.mp4".
+                                video_path = path_only + "thumbvideo/" + only_name_of_vid;
+                                Log.d("final_str", path_only + "thumbvideo/" + only_name_of_vid);
+                                Log.d("check", only_name_of_vid);
                             } else if (str.endsWith(".MP4")) {
-                                String img_name = only_name_of_vid.replace(".MP4", ".MP4");
-                                img_path = path_only.toString() + "thumbvideo/" + img_name;
-                                Log.d("final_str", path_only.toString() + "thumbvideo/" + img_name);
-                                Log.d("check", only_name_of_vid.toString());
+                                video_path = path_only + "thumbvideo/" + only_name_of_vid;
+                                Log.d("final_str", path_only + "thumbvideo/" + only_name_of_vid);
+                                Log.d("check", only_name_of_vid);
                             }
-                            al.add(new Music_Model_online(img_path, true));
+                            al.add(new Music_Model_online(video_path, true));
                         }
                     }
                 } else {

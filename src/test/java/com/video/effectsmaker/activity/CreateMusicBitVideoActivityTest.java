@@ -37,13 +37,13 @@ public class CreateMusicBitVideoActivityTest extends AppTestSupport {
     @Test
     public void gridShowsMp4PostsReversedWithAlignedPathsAndTapPlaysPreview() {
         CreateMusicBitVideoActivity activity = openTemplates();
-        waitFor(() -> activity.adapter1 != null);
+        waitFor(() -> activity.adapter != null);
         assertFalse(activity.progressDialog.isShowing());
         String folder = server.url() + "onlinefolder/";
-        assertEquals(Arrays.asList(folder + "b.MP4", folder + "a.mp4"), paths(CreateMusicBitVideoActivity.selectedItemmvideo));
+        assertEquals(Arrays.asList(folder + "b.MP4", folder + "a.mp4"), paths(CreateMusicBitVideoActivity.selectedItemsVideo));
         assertEquals(Arrays.asList(folder + "thumbs/b.png", folder + "thumbs/a.png"), paths(CreateMusicBitVideoActivity.selectedItemsThumb));
         assertEquals(Arrays.asList(folder + "thumbvideo/b.MP4", folder + "thumbvideo/a.mp4"), paths(CreateMusicBitVideoActivity.selectedItemsThumbVideo));
-        assertEquals(Arrays.asList(folder + "blend/b.png", folder + "blend/a.png"), paths(CreateMusicBitVideoActivity.selectedItemjson));
+        assertEquals(Arrays.asList(folder + "blend/b.png", folder + "blend/a.png"), paths(CreateMusicBitVideoActivity.selectedItemsLayer));
 
         waitFor(() -> activity.list.findViewHolderForAdapterPosition(1) != null);
         View cell = activity.list.findViewHolderForAdapterPosition(0).itemView;
@@ -63,7 +63,7 @@ public class CreateMusicBitVideoActivityTest extends AppTestSupport {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Network Error ! Try Again", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.progressDialog.isShowing());
-        assertNull(activity.adapter1);
+        assertNull(activity.adapter);
 
         CreateVideoActivityTest.setOnline(false);
         assertNull(openTemplates().progressDialog);
