@@ -57,7 +57,6 @@ public abstract class AppTestSupport {
     }
 
     /** Taps the view and starts the activity that the tap asked for, as the system does. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Activity from, int viewId) {
         from.findViewById(viewId).performClick();
         return start(shadowOf(from).getNextStartedActivity());
